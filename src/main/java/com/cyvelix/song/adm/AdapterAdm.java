@@ -1,0 +1,34 @@
+package com.cyvelix.song.adm;
+
+import android.widget.ImageView;
+
+import com.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.cyvelix.song.R;
+
+/**
+ * Adapter showing the fetched app list; each row gets the app name and an icon loaded through the
+ * fragment passed in.
+ */
+public class AdapterAdm extends BaseQuickAdapter<AdmAppInfo,BaseViewHolder>{
+    AdmFragment fragment;
+    public AdapterAdm(AdmFragment fragment) {
+        super(R.layout.fragment_adm_item);
+        this.fragment=fragment;
+    }
+
+    protected void bindItem(BaseViewHolder helper, AdmAppInfo item) {
+
+        helper.setText(R.id.adm_item_name, item.getName())
+                ;
+        // The image loader is bound to the fragment given in the constructor, so that fragment
+        // must not be null.
+        e_2.a(fragment).a(item.getIconUrl()).a((ImageView) helper.getView(R.id.adm_item_icon));
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, AdmAppInfo item) {
+        bindItem(helper,item);
+    }
+}

@@ -1,0 +1,36 @@
+package com.cyvelix.song.picture;
+
+import android.widget.ImageView;
+
+import com.a.a.e_2;
+import com.a.a.g.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.cyvelix.song.R;
+
+public class AdapterPictures extends BaseQuickAdapter {
+    e options;
+    PictureListFragment fragment;
+
+    public AdapterPictures(PictureListFragment fragment) {
+        super(R.layout.fragment_pictures_item);
+        this.fragment = fragment;
+        // Built once and reused for every row.
+        options = new e().e();
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Object item) {
+        // Throws ClassCastException if the adapter is given an item that is not a Picture.
+        final Picture picture = (Picture) item;
+
+        loadImage(helper, picture);
+    }
+
+    protected void loadImage(BaseViewHolder helper, Picture picture) {
+        e_2.a(fragment)
+                .a(picture.c())
+                .a(options)
+                .a((ImageView)helper.getView(R.id.pictures_item));
+    }
+}

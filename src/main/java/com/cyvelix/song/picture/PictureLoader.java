@@ -1,0 +1,71 @@
+package com.cyvelix.song.picture;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PictureLoader {
+    Context context;
+    public interface OnPicturesLoadedListener{
+        public void onPicturesLoaded(List<Picture> downloadPictures);
+    }
+
+    /**
+     * Filled on the first load and handed as the same list object to every listener.
+     */
+    List<Picture> pictures = new ArrayList<>();
+
+    public PictureLoader(Context context){
+        this.context = context;
+    }
+
+    public void loadPictures(final OnPicturesLoadedListener listener){
+        // A non-empty cache answers at once on the calling thread. An empty asset folder leaves
+        // the list empty, so every call scans again.
+        if (pictures.size() > 0) {
+            listener.onPicturesLoaded(pictures);
+        }else{
+            new AsyncTask() {
+                protected List<Picture> doLoad(String[] params) {
+                    AssetManager assets = context.getAssets();
+                    try {
+                        String[] l = assets.list("picture");
+                        for (int i = 0; i < l.length; i++) {
+                            pictures.add(new Picture(l[i], "file:///android_asset/picture/" + l[i], "picture/" + l[i]));
+                        }
+                    } catch (IOException e) {
+                        // On IOException whatever was added so far is still delivered.
+                        e.printStackTrace();
+                    }
+
+                    return pictures;
+                }
+
+                // Called from onPostExecute, so the listener runs on the UI thread.
+                protected void deliver(List<Picture> downloadPictures) {
+                    super.onPostExecute(downloadPictures);
+
+                    listener.onPicturesLoaded(downloadPictures);
+                }
+
+                @Override
+                protected Object doInBackground(Object[] objects) {
+                    // execute(new String[0]) makes objects a String[], so this cast holds.
+                    return doLoad((String[]) objects);
+                }
+
+                @Override
+                protected void onPostExecute(Object o) {
+                    deliver((List<Picture>) o);
+                }
+
+            }.execute(new String[0]);
+        }
+    }
+
+
+}

@@ -1,0 +1,294 @@
+package com.cyvelix.song.share;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+
+import com.a.a.e_2;
+import com.a.a.g.a.f;
+import com.a.a.g.e;
+import com.cyvelix.song.picture.Picture;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * This is a helper class that handles all the actions that can be done to an image,
+ * like sharing or saving.
+ *
+ */
+
+public class PictureActionHandler {
+
+  Activity activity;
+  e requestOptions;
+  ShareStatus.ShareStatusListener callback;
+
+  AsyncTask wallpaperTask;
+  WallpaperManager wallpaperManager;
+  Bitmap bitmap;
+
+  AsyncTask shareTask;
+  AsyncTask saveTask;
+
+  File picturesDir;
+  File savedFile;
+  String savedPath;
+
+  public PictureActionHandler(Activity activity, e requestOptions,
+      ShareStatus.ShareStatusListener
+          callback) {
+    this.activity = activity;
+    this.requestOptions = requestOptions;
+    this.callback = callback;
+  }
+
+  public void openStoreListing() {
+    // Opens the app's own store page; nothing happens if no app can handle the link.
+    Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    intent.setData(uri);
+    if (intent.resolveActivity(activity.getPackageManager()) != null) {
+      activity.startActivity(intent);
+    }
+  }
+
+
+  /** IMAGE ACTIONS **/
+
+  /**
+   * Save the image asynchronously
+   */
+  void saveImage(final Picture picture) {
+    // The task captures the picture from the first call; later calls with other pictures reuse
+    // that task and its result.
+    if (saveTask == null) {
+      saveTask = new AsyncTask() {
+        @Override
+        protected Object doInBackground(Object[] params) {
+          savedPath = copyPictureToStorage(picture);
+          return savedPath;
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+          super.onPostExecute(o);
+          if (savedPath != null) {
+            MediaScannerConnection.scanFile(activity, new String[]{savedPath}, null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                  @Override
+                  public void onScanCompleted(String s, Uri uri) {
+                  }
+                });
+            callback.onStatusChanged(ShareStatus.SAVED);
+          } else {
+            callback.onStatusChanged(ShareStatus.ERROR);
+          }
+        }
+      };
+    }
+    // A finished task is never run again, so later calls report SAVED even if that save failed.
+    if (saveTask.getStatus() == AsyncTask.Status.FINISHED) {
+      callback.onStatusChanged(ShareStatus.SAVED);
+    } else if (saveTask.getStatus() == AsyncTask.Status.RUNNING) {
+      callback.onStatusChanged(ShareStatus.RUNNING);
+    } else {
+      saveTask.execute();
+    }
+  }
+
+  /**
+   * Loads the image and sets it as wallpaper in the background.
+   *
+   * @param source image source to be loaded
+   */
+  public void setWallpaper(String source) {
+    if (wallpaperTask == null) {
+      // Like the save task, this task is built once and can run only once.
+      wallpaperManager = WallpaperManager.getInstance(activity);
+      wallpaperTask = new AsyncTask<Bitmap, Void, Bitmap>() {
+        @Override
+        protected Bitmap doInBackground(Bitmap... bitmaps) {
+          try {
+            // An IOException is only printed, so WALLPAPER_SET is still reported after a failed
+            // set.
+            wallpaperManager.setBitmap(bitmaps[0]);
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+          return bitmaps[0];
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap resource) {
+          super.onPostExecute(resource);
+          callback.onStatusChanged(ShareStatus.WALLPAPER_SET);
+        }
+      };
+    }
+    // The decoded bitmap is cached only through the FINISHED branch; until then each call decodes
+    // the source again.
+    if (bitmap == null) {
+      e_2.a(activity).f().a(requestOptions).a(source).a(new f<Bitmap>() {
+        @Override
+        public void a(Bitmap resource, com.a.a.g.b.b_2<? super Bitmap> trans) {
+          if (wallpaperTask.getStatus() == AsyncTask.Status.FINISHED) {
+            if (bitmap == null) {
+              bitmap = resource;
+            }
+            callback.onStatusChanged(ShareStatus.WALLPAPER_SET);
+          } else if (wallpaperTask.getStatus() == AsyncTask.Status.RUNNING) {
+            callback.onStatusChanged(ShareStatus.RUNNING);
+          } else {
+            // A second decode that finishes before the task starts reaches the else branch again,
+            // and execute then throws IllegalStateException.
+            wallpaperTask.execute(resource);
+          }
+        }
+      });
+    } else {
+      if (wallpaperTask.getStatus() == AsyncTask.Status.FINISHED) {
+        callback.onStatusChanged(ShareStatus.WALLPAPER_SET);
+      } else if (wallpaperTask.getStatus() == AsyncTask.Status.RUNNING) {
+        callback.onStatusChanged(ShareStatus.RUNNING);
+      } else {
+        wallpaperTask.execute(bitmap);
+      }
+    }
+  }
+
+  /**
+   * Save the image asynchronously and then launches an share intent.
+   */
+  public void shareImage(final Picture picture) {
+    if (shareTask == null) {
+      shareTask = new AsyncTask() {
+        @Override
+        protected Object doInBackground(Object[] params) {
+          savedPath = copyPictureToStorage(picture);
+          return savedPath;
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+          super.onPostExecute(o);
+          if (savedPath != null) {
+            Intent share = new Intent(Intent.ACTION_SEND);
+            Uri uri;
+            if (Build.VERSION.SDK_INT >= 24) {
+              uri =
+                  FileProvider.getUriForFile(activity,
+                      activity.getPackageName() + ".fileprovider",
+                      new File(savedPath));
+              share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+              share.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            } else {
+              uri = Uri.parse("file://" + savedPath);
+            }
+            share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.setType("image/*");
+            if (share.resolveActivity(activity.getPackageManager()) != null) {
+              activity.startActivity(Intent.createChooser(share, "Share"));
+            }
+          } else {
+            callback.onStatusChanged(ShareStatus.ERROR);
+          }
+        }
+      };
+    }
+    // Reuses the file saved by the finished task and sends the same share intent; nothing is
+    // reported if that save failed.
+    if (shareTask.getStatus() == AsyncTask.Status.FINISHED) {
+      if (savedPath != null) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        Uri uri;
+
+
+        if (Build.VERSION.SDK_INT >= 24) {
+          uri =
+              FileProvider.getUriForFile(activity,
+                  activity.getPackageName() + ".fileprovider",
+                  new File(savedPath));
+          share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+          share.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        } else {
+          uri = Uri.parse("file://" + savedPath);
+        }
+
+        share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.setType("image/*");
+        if (share.resolveActivity(activity.getPackageManager()) != null) {
+          activity.startActivity(Intent.createChooser(share, "Share"));
+        }
+      }
+    } else if (shareTask.getStatus() == AsyncTask.Status.RUNNING) {
+      callback.onStatusChanged(ShareStatus.RUNNING);
+    } else {
+      shareTask.execute();
+    }
+  }
+
+  /**
+   * Copies a picture from assets to the local storage path for pictures.
+   *
+   * @param picture to handle
+   * @return the path of the copied file, or null if copying failed
+   */
+  String copyPictureToStorage(Picture picture) {
+    // The directory is looked up once and cached; getExternalFilesDir returns null when storage
+    // isn't available.
+    if (picturesDir == null
+        && activity != null
+        && activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) != null) {
+      try {
+        picturesDir =
+            new File(
+                activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+      } catch (Exception ignored) {
+      }
+    }
+    if (picturesDir != null) {
+      picturesDir.mkdirs();
+    }
+    try {
+      savedFile = new File(picturesDir, picture.getFileName());
+    } catch (Exception ignored) {
+    }
+    // A file already on disk is returned as it is, without copying again, even if it holds only
+    // part of an earlier copy.
+    if (savedFile.exists()) {
+      return savedFile.getAbsolutePath();
+    }
+    InputStream in = null;
+    FileOutputStream out;
+    try {
+      in = activity.getResources().getAssets().open(picture.getAssetPath());
+      out = new FileOutputStream(savedFile);
+      // Copies in 1024-byte chunks; read returns -1 at end of stream, which ends the loop.
+      byte[] buffer = new byte[1024];
+      int read = in.read(buffer);
+      while (read > 0) {
+        out.write(buffer, 0, read);
+        read = in.read(buffer);
+      }
+      out.flush();
+      out.close();
+      in.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+      return null;
+    }
+    return savedFile.getAbsolutePath();
+  }
+
+
+}
