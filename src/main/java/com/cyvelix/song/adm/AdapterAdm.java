@@ -2,7 +2,7 @@ package com.cyvelix.song.adm;
 
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvelix.song.R;
@@ -24,7 +24,7 @@ public class AdapterAdm extends BaseQuickAdapter<AdmAppInfo,BaseViewHolder>{
                 ;
         // The image loader is bound to the fragment given in the constructor, so that fragment
         // must not be null.
-        e_2.a(fragment).a(item.getIconUrl()).a((ImageView) helper.getView(R.id.adm_item_icon));
+        Glide.with(fragment).load(item.getIconUrl()).into((ImageView) helper.getView(R.id.adm_item_icon));
     }
 
     @Override

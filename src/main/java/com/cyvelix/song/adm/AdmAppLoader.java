@@ -1,15 +1,17 @@
 package com.cyvelix.song.adm;
 
-import a.ab;
-import a.e;
-import a.f;
-import a.q;
-import a.w;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.cyvelix.song.home.AdManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,20 +38,20 @@ public class AdmAppLoader {
         if(apps.size()>0)
             listener.onAppsLoaded(apps);
         else{
-            w client = new w();
+            OkHttpClient client = new OkHttpClient();
             // Form body asks for the first page of up to 30 entries for label "A".
-            q formBody = new q.a_2()
-                    .a("appLabel", "A")
-                    .a("page", "1")
-                    .a("rows", "30")
-                    .a();
-            client.a(new z.a_2()
-                    .a("http:///203.0.113.10:8080/what/appAction!getByappLabelPage.action")
-                    .a(formBody)
-                    .a()
-            ).a(new f() {
+            FormBody formBody = new FormBody.Builder()
+                    .add("appLabel", "A")
+                    .add("page", "1")
+                    .add("rows", "30")
+                    .build();
+            client.newCall(new Request.Builder()
+                    .url(AdManager.appServerUrl + "appAction!getByappLabelPage.action")
+                    .post(formBody)
+                    .build()
+            ).enqueue(new Callback() {
                 @Override
-                public void a(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     // On network failure the listener still gets called, with whatever the cache
                     // holds, which is empty on the first load.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -61,8 +63,8 @@ public class AdmAppLoader {
                 }
 
                 @Override
-                public void a(e call, ab response) {
-                    String res = response.e().d();
+                public void onResponse(Call call, Response response) throws IOException {
+                    String res = response.body().string();
                     try {
                         JSONArray jsa = new JSONArray(res);
                         try {
@@ -75,7 +77,7 @@ public class AdmAppLoader {
                                 // A missing "appName", "pacageName" or "appPath" key throws,
                                 // aborting the loop with a partly filled list and no listener
                                 // call.
-                                apps.add(new AdmAppInfo(jso.getString("appName"),jso.getString("pacageName"),"http://203.0.113.10:8080/what/upload/"+jso.getString("appPath")));
+                                apps.add(new AdmAppInfo(jso.getString("appName"),jso.getString("pacageName"),AdManager.appServerUrl+"upload/"+jso.getString("appPath")));
                             }
                             // Listener calls are posted to the main thread because this callback
                             // runs on the HTTP client's worker thread.
@@ -93,7 +95,7 @@ public class AdmAppLoader {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    call.a();
+                    call.cancel();
                 }
             });
 

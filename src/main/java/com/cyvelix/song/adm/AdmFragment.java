@@ -42,11 +42,11 @@ public class AdmFragment extends Fragment implements AdmAppLoader.AppsLoadListen
      * are non-null here.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
        View root = inflater.inflate(R.layout.fragment_adm, container, false);
         final RecyclerView recycler=(RecyclerView)root.findViewById(R.id.adm_recyclerView);
-        recycler.setLayoutManager(new LinearLayoutManager(d()));
+        recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setAdapter(adapter);
         adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         adapter.isFirstOnly(false);
@@ -68,8 +68,8 @@ public class AdmFragment extends Fragment implements AdmAppLoader.AppsLoadListen
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         adapter=new AdapterAdm(this);
         loader=new AdmAppLoader(context);
     }
@@ -95,18 +95,18 @@ public class AdmFragment extends Fragment implements AdmAppLoader.AppsLoadListen
             intent.setData(Uri.parse("https://play.google.com/store/search?q=pub:"+AdManager.developerName));
         // Starting the activity only when something can handle it avoids an exception on devices
         // without a store or browser.
-        if(intent.resolveActivity(f().getPackageManager())!=null)
-            a(intent);
+        if(intent.resolveActivity(getActivity().getPackageManager())!=null)
+            startActivity(intent);
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
 
     }
 }

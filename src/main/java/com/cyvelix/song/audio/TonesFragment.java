@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +40,8 @@ public class TonesFragment extends Fragment implements AssetToneLoader.TonesLoad
     private MediaPlayer player;
 
     /**
-     * Position of the last tone started from its play button, or -1 when none; reset on pause of
-     * the fragment.
+     * Position of the last tone started from its play button, or -1 when none; reset when the
+     * fragment stops.
      */
     int playingPosition=-1;
 
@@ -52,12 +52,12 @@ public class TonesFragment extends Fragment implements AssetToneLoader.TonesLoad
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_rtones, container, false);
          recyclerView=(RecyclerView)root.findViewById(R.id.rTones_recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(d()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         progressBar=(ProgressBar)root.findViewById(R.id.rTones_progressbar);
 
@@ -116,7 +116,7 @@ public class TonesFragment extends Fragment implements AssetToneLoader.TonesLoad
                     }
                     // The play button is looked up again because recycled rows may hold a
                     // different view.
-                    playButton=(q) TonesFragment.this.adapter.getViewByPosition(recyclerView, position, R.id.rtones_item_play);
+                    playButton=(AppCompatImageView) TonesFragment.this.adapter.getViewByPosition(recyclerView, position, R.id.rtones_item_play);
 
                     if(selectedTone.playing){
                         playButton.setBackgroundResource(R.drawable.ic_pause);
@@ -129,7 +129,7 @@ public class TonesFragment extends Fragment implements AssetToneLoader.TonesLoad
                     // it so the icon updates when it scrolls back.
                     if(playingPosition!=-1){
                         tones.get(playingPosition).setPlaying(false);
-                       playButton=(q) TonesFragment.this.adapter.getViewByPosition(recyclerView, playingPosition, R.id.rtones_item_play);
+                       playButton=(AppCompatImageView) TonesFragment.this.adapter.getViewByPosition(recyclerView, playingPosition, R.id.rtones_item_play);
                         if(playButton!=null){
                             playButton.setBackgroundResource(R.drawable.ic_paly);
                         }
@@ -162,7 +162,7 @@ public class TonesFragment extends Fragment implements AssetToneLoader.TonesLoad
                     }
                      // Assumes the tapped row is on screen, which holds because it was just
                      // clicked.
-                     playButton=(q) TonesFragment.this.adapter.getViewByPosition(recyclerView, position, R.id.rtones_item_play);
+                     playButton=(AppCompatImageView) TonesFragment.this.adapter.getViewByPosition(recyclerView, position, R.id.rtones_item_play);
                     playButton.setBackgroundResource(R.drawable.ic_pause);
                 }
                 playingPosition=position;
@@ -210,8 +210,8 @@ public class TonesFragment extends Fragment implements AssetToneLoader.TonesLoad
     };
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host activity must implement ToneSelectListener; otherwise attaching throws.
         if(context instanceof  ToneSelectListener)
             listener=(ToneSelectListener)context;
@@ -234,19 +234,19 @@ public class TonesFragment extends Fragment implements AssetToneLoader.TonesLoad
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The audio manager is obtained here, so focus requests in the click handlers rely on this
         // having run first.
-        audioManager=(AudioManager)f().getSystemService(Context.AUDIO_SERVICE);
+        audioManager=(AudioManager)getActivity().getSystemService(Context.AUDIO_SERVICE);
     }
 
 
 
     @Override
-    public void t() {
-        super.t();
-        // Playback pauses when the fragment pauses, and the row is rebound to show the play icon.
+    public void onStop() {
+        super.onStop();
+        // Playback pauses when the fragment stops, and the row is rebound to show the play icon.
         if(player != null&&player.isPlaying()){
             player.pause();
             selectedTone.setPlaying(false);
@@ -256,9 +256,9 @@ public class TonesFragment extends Fragment implements AssetToneLoader.TonesLoad
     }
 
     @Override
-    public void v() {
-        super.v();
-        // The player is released when the fragment stops and set to null so the focus listener
+    public void onDestroy() {
+        super.onDestroy();
+        // The player is released when the fragment is destroyed and set to null so the focus listener
         // skips it.
         if(player != null){
             player.release();

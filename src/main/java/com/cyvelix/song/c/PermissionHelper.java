@@ -151,12 +151,12 @@ public class PermissionHelper {
         if (rationaleDialog == null) {
             rationaleDialog = new AlertDialog.Builder(fragment.getContext());
         }
-        rationaleDialog.c(R.mipmap.ic_launcher);
-        rationaleDialog.b(R.string.per_no, new DialogInterface.OnClickListener() {
+        rationaleDialog.setIcon(R.mipmap.ic_launcher);
+        rationaleDialog.setNegativeButton(R.string.per_no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {}
         });
-        rationaleDialog.a(R.string.per_ok, new DialogInterface.OnClickListener() {
+        rationaleDialog.setPositiveButton(R.string.per_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (permission.equals(WRITE_SETTINGS_ACTION)) {
@@ -167,11 +167,11 @@ public class PermissionHelper {
                 }
             }
         });
-        rationaleDialog.a(R.string.per_title);
+        rationaleDialog.setTitle(R.string.per_title);
         // The requested permission string is appended to the message text.
-        rationaleDialog.b(fragment.getString(R.string.per_content)+ " " +permission);
+        rationaleDialog.setMessage(fragment.getString(R.string.per_content)+ " " +permission);
 
-        rationaleDialog.b().show();
+        rationaleDialog.create().show();
     }
 
     /** Callback used when the permissions have been granted. **/

@@ -48,10 +48,10 @@ public class PrivacyPolicyFragment extends Fragment {
         final ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         if (toolbar != null) {
             // 显示返回按钮
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
-        b(true);
+        setHasOptionsMenu(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,14 +115,14 @@ public class PrivacyPolicyFragment extends Fragment {
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void t() {
-        super.t();
+    public void onStop() {
+        super.onStop();
         if (webView != null) {
             // Blanks the page and detaches the view from its parent before destroy, then drops the
             // reference so the null check guards a second call.
@@ -135,12 +135,12 @@ public class PrivacyPolicyFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
     }
 }

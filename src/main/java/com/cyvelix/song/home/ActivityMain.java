@@ -50,8 +50,8 @@ public class ActivityMain extends AppCompatActivity implements PictureInfoFragme
         if (audioDetailFragment == null)
             audioDetailFragment = RingtoneFragment.newInstance();
         audioDetailFragment.setAudioInfo(audioInfo);
-        transaction = fragmentManager.a();
-        transaction.b(R.id.fragment_container, audioDetailFragment);
+        transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, audioDetailFragment);
         transaction.addToBackStack(null);
 
         // Used to show an ad between the fragments.
@@ -63,8 +63,8 @@ public class ActivityMain extends AppCompatActivity implements PictureInfoFragme
         if (pictureDetailFragment == null)
             pictureDetailFragment = PictureInfoFragment.newInstance();
         pictureDetailFragment.setPicture(picture);
-        transaction = fragmentManager.a();
-        transaction.b(R.id.fragment_container, pictureDetailFragment);
+        transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, pictureDetailFragment);
         transaction.addToBackStack(null);
 
         // Used to show an ad between the fragments.
@@ -81,20 +81,20 @@ public class ActivityMain extends AppCompatActivity implements PictureInfoFragme
                 privacyFragment = PrivacyPolicyFragment.newInstance();
             }
 
-            transaction = fragmentManager.a();
-            transaction.b(R.id.fragment_container, privacyFragment);
+            transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, privacyFragment);
             transaction.addToBackStack(null);
             // The privacy page is committed directly, without an interstitial.
-            transaction.c();
+            transaction.commit();
         }
     }
 
 
     void showExitDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.a(R.string.nav_finish);
-        dialog.b(R.string.home_finish_tip);
-        dialog.a(R.string.nav_review, new DialogInterface.OnClickListener() {
+        dialog.setTitle(R.string.nav_finish);
+        dialog.setMessage(R.string.home_finish_tip);
+        dialog.setPositiveButton(R.string.nav_review, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -104,23 +104,23 @@ public class ActivityMain extends AppCompatActivity implements PictureInfoFragme
                 }
             }
         });
-        dialog.b(R.string.nav_finish, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(R.string.nav_finish, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     @Override
     public void onBackPressed() {
 
         // Back first closes an open drawer, then asks to exit, while the home fragment reports
-        // n(); otherwise normal back-stack handling runs.
-        if (homeFragment.n()) {
-            if (homeFragment.drawerLayout.g(GravityCompat.START)) {
-                homeFragment.drawerLayout.f(GravityCompat.START);
+        // isVisible(); otherwise normal back-stack handling runs.
+        if (homeFragment.isVisible()) {
+            if (homeFragment.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                homeFragment.drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 // exit
                 showExitDialog();
@@ -148,7 +148,7 @@ public class ActivityMain extends AppCompatActivity implements PictureInfoFragme
 
 
         // The home fragment is added on every create without checking savedInstanceState.
-        fragmentManager.a().a(R.id.fragment_container, homeFragment).c();
+        fragmentManager.beginTransaction().add(R.id.fragment_container, homeFragment).commit();
     }
 
     @Override

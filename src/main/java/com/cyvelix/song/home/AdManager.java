@@ -25,6 +25,9 @@ public class AdManager {
     /** 隐私政策页面的链接 **/
     public static String privacyPolicyUrl = "http://policy.example/privacy-policy.html";
 
+    /** App-list server of the discover page: the form post and the icons under upload/ **/
+    public static String appServerUrl = "http://203.0.113.10:8080/what/";
+
     int adCounter;
 
     boolean interstitialOpen;
@@ -126,7 +129,7 @@ public class AdManager {
             try {
                 // The transaction is committed immediately behind the cover; a failed commit is
                 // only logged.
-                transaction.c();
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -139,7 +142,7 @@ public class AdManager {
             if (adCounter >= 2)
                 adCounter = 0;
             try {
-                transaction.c();
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }

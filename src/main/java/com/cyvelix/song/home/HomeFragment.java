@@ -68,7 +68,7 @@ public class HomeFragment extends Fragment implements NavigationView.OnNavigatio
         toolbar = (Toolbar) v.findViewById(R.id.home_toolbar);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         // Enables the options menu for this fragment's toolbar.
-        b(true);
+        setHasOptionsMenu(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,13 +83,13 @@ public class HomeFragment extends Fragment implements NavigationView.OnNavigatio
         ViewPager vp = (ViewPager) v.findViewById(R.id.home_vp);
         // Three tabs are added here and setupWithViewPager then rebuilds tabs from the adapter
         // titles.
-        tabs.a(tabs.a().c(R.string.home_tab_ring));
-        tabs.a(tabs.a().c(R.string.home_tab_image));
-        tabs.a(tabs.a().c(R.string.home_tab_discover));
+        tabs.addTab(tabs.newTab().setText(R.string.home_tab_ring));
+        tabs.addTab(tabs.newTab().setText(R.string.home_tab_image));
+        tabs.addTab(tabs.newTab().setText(R.string.home_tab_discover));
 
-        // Uses i() as the pager's fragment manager; fragmentList must already be built by f()
+        // Uses getChildFragmentManager() as the pager's fragment manager; fragmentList must already be built by onCreate()
         // before the view is created.
-        HomePagerAdapter adapter = new HomePagerAdapter(i(), fragmentList,
+        HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager(), fragmentList,
                 getString(R.string.home_tab_ring),
                 getString(R.string.home_tab_image),
                 getString(R.string.home_tab_discover));
@@ -162,14 +162,14 @@ public class HomeFragment extends Fragment implements NavigationView.OnNavigatio
         }
 
         // The drawer closes after any item, and returning false leaves the item unselected.
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return false;
     }
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Page fragments are created once here, before onCreateView uses fragmentList.
         fragmentList = new ArrayList<>();
         audioFragment = TonesFragment.newInstance();
@@ -181,40 +181,40 @@ public class HomeFragment extends Fragment implements NavigationView.OnNavigatio
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The toggle needs drawerLayout and toolbar from onCreateView, so it is built after the
         // view exists.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(), drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.a();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onStart() {
+        super.onStart();
     }
 
 
     @Override
-    public void t() {
-        super.t();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach so the fragment holds no reference to the activity.
         navigationListener = null;
     }

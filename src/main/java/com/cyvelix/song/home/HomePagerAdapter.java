@@ -2,12 +2,12 @@ package com.cyvelix.song.home;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /** HomeFragment中ViewPager的适配器类**/
-public class HomePagerAdapter extends m {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 
     String[] titles;
     List<Fragment> fragments;

@@ -12,7 +12,7 @@ public class MyApplication extends Application {
 
         // Initiate Flurry Analytics
         new FlurryAgent.Builder()
-                .a(true)
+                .withLogEnabled(true)
                 .build(this, AdManager.flurryApiKey);
     }
 }

@@ -2,215 +2,168 @@ package com.cyvelix.song.model;
 
 import android.graphics.Bitmap;
 
-import com.a.a.c.d.a.j;
-import com.a.a.c.h;
-import com.a.a.c.i;
-import com.a.a.c.m;
-import com.a.a.g.e;
-import com.a.a.i_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each named method calls the superclass version and narrows the result to GlideOptions, so
  * chained calls keep this type. The overrides below send the superclass entry points to these
  * named methods.
  */
-public final class GlideOptions extends e implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
     public final GlideOptions sizeMultiplier(float sizeMultiplier) {
-        return (GlideOptions)super.a(sizeMultiplier);
+        return (GlideOptions)super.sizeMultiplier(sizeMultiplier);
     }
 
     public final GlideOptions override(int width, int height) {
-        return (GlideOptions)super.a(width, height);
+        return (GlideOptions)super.override(width, height);
     }
 
-    public final GlideOptions decodeFormat(com.a.a.c.b_2 decodeFormat) {
-        return (GlideOptions)super.a(decodeFormat);
+    public final GlideOptions decodeFormat(DecodeFormat decodeFormat) {
+        return (GlideOptions)super.format(decodeFormat);
     }
 
-    public final GlideOptions downsample(j strategy) {
-        return (GlideOptions)super.a(strategy);
+    public final GlideOptions downsample(DownsampleStrategy strategy) {
+        return (GlideOptions)super.downsample(strategy);
     }
 
-    public final <T> GlideOptions setOption(i<T> option, T value) {
-        return (GlideOptions)super.a(option, value);
+    public final <T> GlideOptions setOption(Option<T> option, T value) {
+        return (GlideOptions)super.set(option, value);
     }
 
-    public final GlideOptions transform(m<Bitmap> transformation) {
-        return (GlideOptions)super.a(transformation);
+    public final GlideOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideOptions)super.transform(transformation);
     }
 
-    public final GlideOptions apply(e options) {
-        return (GlideOptions)super.a(options);
+    public final GlideOptions apply(RequestOptions options) {
+        return (GlideOptions)super.apply(options);
     }
 
-    public final GlideOptions priority(i_2 priority) {
-        return (GlideOptions)super.a(priority);
+    public final GlideOptions priority(Priority priority) {
+        return (GlideOptions)super.priority(priority);
     }
 
-    public final GlideOptions diskCacheStrategy(com.a.a.c.b.i strategy) {
-        return (GlideOptions)super.b(strategy);
+    public final GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideOptions)super.diskCacheStrategy(strategy);
     }
 
-    public final GlideOptions encoder(h encoder) {
-        return (GlideOptions)super.b(encoder);
+    public final GlideOptions encoder(Key encoder) {
+        return (GlideOptions)super.signature(encoder);
     }
 
     public final GlideOptions decodeType(Class<?> resourceClass) {
-        return (GlideOptions)super.b(resourceClass);
+        return (GlideOptions)super.decode(resourceClass);
     }
 
     public final GlideOptions setAnimated(boolean animated) {
-        return (GlideOptions)super.a(animated);
+        return (GlideOptions)super.useAnimationPool(animated);
     }
 
     public final GlideOptions skipMemoryCache(boolean skip) {
-        return (GlideOptions)super.b(skip);
+        return (GlideOptions)super.skipMemoryCache(skip);
     }
 
     public final GlideOptions copy() {
-        return (GlideOptions)super.a();
+        return (GlideOptions)super.clone();
     }
 
     /**
-     * copyD to copyI only narrow the results of super.d() to super.i().
+     * copyD to copyI only narrow the results of super.optionalCenterCrop() to super.centerInside().
      */
     public final GlideOptions copyD() {
-        return (GlideOptions)super.d();
+        return (GlideOptions)super.optionalCenterCrop();
     }
 
     public final GlideOptions copyE() {
-        return (GlideOptions)super.e();
+        return (GlideOptions)super.centerCrop();
     }
 
     public final GlideOptions copyF() {
-        return (GlideOptions)super.f();
+        return (GlideOptions)super.optionalFitCenter();
     }
 
     public final GlideOptions copyG() {
-        return (GlideOptions)super.g();
+        return (GlideOptions)super.fitCenter();
     }
 
     public final GlideOptions copyH() {
-        return (GlideOptions)super.h();
+        return (GlideOptions)super.optionalCenterInside();
     }
 
     public final GlideOptions copyI() {
-        return (GlideOptions)super.i();
+        return (GlideOptions)super.centerInside();
     }
 
     /**
-     * Each override must call its named method, which uses super; calling an overridden a or b
-     * there instead would recurse forever.
+     * Each override must call its named method, which uses super; calling an overridden superclass
+     * method there instead would recurse forever.
      */
     @Override
-    public e a() {
+    public RequestOptions clone() {
         return copy();
     }
 
     @Override
-    public e a(float f) {
-        return sizeMultiplier(f);
-    }
-
-    @Override
-    public e a(int i, int i1) {
-        return override(i, i1);
-    }
-
-    @Override
-    public e a(com.a.a.c.b_2 b_) {
+    public RequestOptions format(DecodeFormat b_) {
         return decodeFormat(b_);
-    }
-
-    @Override
-    public e a(j j) {
-        return downsample(j);
     }
 
     /**
      * The raw type lets this untyped override forward to the generic setOption.
      */
     @Override
-    public e a(i i, Object o) {
+    public RequestOptions set(Option i, Object o) {
         return setOption(i, o);
     }
 
     @Override
-    public e a(m m) {
-        return transform(m);
-    }
-
-    @Override
-    public e a(e e) {
-        return apply(e);
-    }
-
-    @Override
-    public e a(i_2 i_) {
-        return priority(i_);
-    }
-
-    @Override
-    public e a(boolean z) {
+    public RequestOptions useAnimationPool(boolean z) {
         return setAnimated(z);
     }
 
     @Override
-    public e b(com.a.a.c.b.i i) {
-        return diskCacheStrategy(i);
-    }
-
-    @Override
-    public e b(h h) {
+    public RequestOptions signature(Key h) {
         return encoder(h);
     }
 
     @Override
-    public e b(Class c) {
+    public RequestOptions decode(Class c) {
         return decodeType(c);
     }
 
     @Override
-    public e b(boolean z) {
-        return skipMemoryCache(z);
-    }
-
-    /**
-     * clone goes through copy, so it has the same ClassCastException risk if super.a() does not
-     * return a GlideOptions.
-     */
-    @Override
-    public Object clone() {
-        return copy();
-    }
-
-    @Override
-    public e d() {
+    public RequestOptions optionalCenterCrop() {
         return copyD();
     }
 
     @Override
-    public e e() {
+    public RequestOptions centerCrop() {
         return copyE();
     }
 
     @Override
-    public e f() {
+    public RequestOptions optionalFitCenter() {
         return copyF();
     }
 
     @Override
-    public e g() {
+    public RequestOptions fitCenter() {
         return copyG();
     }
 
     @Override
-    public e h() {
+    public RequestOptions optionalCenterInside() {
         return copyH();
     }
 
     @Override
-    public e i() {
+    public RequestOptions centerInside() {
         return copyI();
     }
 

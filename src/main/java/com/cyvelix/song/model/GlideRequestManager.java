@@ -4,16 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.a.a.d.h;
-import com.a.a.d.m;
-import com.a.a.e_2;
-import com.a.a.g.e;
-import com.a.a.k;
-import com.a.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class GlideRequestManager extends l {
-    public GlideRequestManager(e_2 glide, h treeNode, m lifecycle, Context context) {
-        super(glide, treeNode, lifecycle, context);
+public class GlideRequestManager extends RequestManager {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     /**
@@ -21,11 +21,11 @@ public class GlideRequestManager extends l {
      * passes up is a GlideOptions.
      */
     @Override
-    protected void a(e options) {
+    protected void setRequestOptions(RequestOptions options) {
         if (options instanceof GlideOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideOptions().apply(options));
+            super.setRequestOptions(new GlideOptions().apply(options));
         }
     }
 
@@ -34,39 +34,24 @@ public class GlideRequestManager extends l {
      * they throw ClassCastException.
      */
     public TypedRequestBuilder<Drawable> load(String string) {
-        return (TypedRequestBuilder<Drawable>) super.a(string);
-    }
-
-    @Override
-    public k a(String s) {
-        return load(s);
+        return (TypedRequestBuilder<Drawable>) super.load(string);
     }
 
     public <ResourceType> TypedRequestBuilder<ResourceType> asType(
             Class<ResourceType> resourceClass) {
-        return new TypedRequestBuilder<ResourceType>(a, this, resourceClass, b);
+        return new TypedRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     @Override
-    public k a(Class aClass) {
+    public RequestBuilder as(Class aClass) {
         return asType(aClass);
     }
 
     public TypedRequestBuilder<Bitmap> asBitmap() {
-        return (TypedRequestBuilder<Bitmap>) super.f();
-    }
-
-    @Override
-    public k f() {
-        return asBitmap();
+        return (TypedRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     public TypedRequestBuilder<Drawable> asDrawable() {
-        return (TypedRequestBuilder<Drawable>) super.g();
-    }
-
-    @Override
-    public k g() {
-        return asDrawable();
+        return (TypedRequestBuilder<Drawable>) super.asDrawable();
     }
 }

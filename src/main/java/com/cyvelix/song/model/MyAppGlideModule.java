@@ -2,15 +2,15 @@ package com.cyvelix.song.model;
 
 import android.content.Context;
 
-import com.a.a.f_2;
+import com.bumptech.glide.GlideBuilder;
 
 /**
  * Adds nothing beyond the superclass call, so the builder stays as the superclass leaves it.
  */
-public class MyAppGlideModule extends com.a.a.e.a_2 {
+public class MyAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     @Override
-    public void a(Context context, f_2 builder) {
-        super.a(context, builder);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        super.applyOptions(context, builder);
     }
 }

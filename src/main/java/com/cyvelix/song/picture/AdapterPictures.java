@@ -2,21 +2,21 @@ package com.cyvelix.song.picture;
 
 import android.widget.ImageView;
 
-import com.a.a.e_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvelix.song.R;
 
 public class AdapterPictures extends BaseQuickAdapter {
-    e options;
+    RequestOptions options;
     PictureListFragment fragment;
 
     public AdapterPictures(PictureListFragment fragment) {
         super(R.layout.fragment_pictures_item);
         this.fragment = fragment;
         // Built once and reused for every row.
-        options = new e().e();
+        options = new RequestOptions().centerCrop();
     }
 
     @Override
@@ -28,9 +28,9 @@ public class AdapterPictures extends BaseQuickAdapter {
     }
 
     protected void loadImage(BaseViewHolder helper, Picture picture) {
-        e_2.a(fragment)
-                .a(picture.c())
-                .a(options)
-                .a((ImageView)helper.getView(R.id.pictures_item));
+        Glide.with(fragment)
+                .load(picture.getSource())
+                .apply(options)
+                .into((ImageView)helper.getView(R.id.pictures_item));
     }
 }

@@ -33,12 +33,12 @@ public class PictureListFragment extends Fragment implements PictureLoader.OnPic
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pictures, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.pictures_recyclerView);
-        recyclerView.setLayoutManager(new GridLayoutManager(d(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         adapter = new AdapterPictures(this);
         recyclerView.setAdapter(adapter);
@@ -52,7 +52,7 @@ public class PictureListFragment extends Fragment implements PictureLoader.OnPic
         if (pictures != null && pictures.size() > 0) {
             adapter.setNewData(pictures);
         } else {
-            // Relies on loader having been set in a(Context) before this runs; otherwise this
+            // Relies on loader having been set in onAttach(Context) before this runs; otherwise this
             // throws NullPointerException.
             loader.loadPictures(this);
         }
@@ -71,8 +71,8 @@ public class PictureListFragment extends Fragment implements PictureLoader.OnPic
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // A new loader on each call, so its cached list starts empty each time.
         loader = new PictureLoader(context);
@@ -98,14 +98,14 @@ public class PictureListFragment extends Fragment implements PictureLoader.OnPic
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void x() {
-        super.x();
-        // Drops the host reference set in a(Context).
+    public void onDetach() {
+        super.onDetach();
+        // Drops the host reference set in onAttach(Context).
         listener = null;
     }
 }

@@ -57,25 +57,25 @@ public class RingtoneFragment extends Fragment implements MediaSaver.ResultCallb
 
         RelativeLayout bannerLayout = (RelativeLayout) view.findViewById(R.id.audio_adbanner);
         if (adBanner == null) {
-            adBanner = new AdManager(d());
+            adBanner = new AdManager(getContext());
         }
 
-        adBanner.showBannerAd(d(), bannerLayout);
+        adBanner.showBannerAd(getContext(), bannerLayout);
         // Set toolbar
         toolbar = (Toolbar) view.findViewById(R.id.audio_toolbar);
-        ((AppCompatActivity) f()).setSupportActionBar(toolbar); // Use the toolbar as the action bar
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar); // Use the toolbar as the action bar
         // The action bar is read only after setSupportActionBar, since it wraps the toolbar set
         // just before.
-        android.support.v7.app.a_2 actionBar = ((AppCompatActivity) f()).g();
+        android.support.v7.app.ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (toolbar != null) {
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
-        b(true);
+        setHasOptionsMenu(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -151,7 +151,7 @@ public class RingtoneFragment extends Fragment implements MediaSaver.ResultCallb
             // A failed query leaves cursor null, and the contact is then skipped with no error
             // shown.
             try{
-                cursor = f().getContentResolver().query(contactData, queryFields, null, null, null);
+                cursor = getActivity().getContentResolver().query(contactData, queryFields, null, null, null);
             }catch (Exception e){}
 
             // Double-check that you actually got results
@@ -181,7 +181,7 @@ public class RingtoneFragment extends Fragment implements MediaSaver.ResultCallb
                             public void onPermissionGranted(String[] permissions, int requestCode) {
                                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                                 // With no contact picker app installed, the tap does nothing.
-                                if (intent.resolveActivity(f().getPackageManager()) != null) {
+                                if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                                     startActivityForResult(intent, contactPickCode);
                                 }
                             }
@@ -245,62 +245,62 @@ public class RingtoneFragment extends Fragment implements MediaSaver.ResultCallb
             storeIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=" + AdManager.developerName));
         }
         // Nothing starts when no app can handle the link.
-        if (storeIntent.resolveActivity(f().getPackageManager()) != null) {
+        if (storeIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(storeIntent);
         }
     }
 
     @Override
     public void onResult(int result) {
-        // Results can arrive after the fragment is gone, such as after the asset copy. The l()
-        // guard keeps d() and a() from being used then.
-        if (l()) {
+        // Results can arrive after the fragment is gone, such as after the asset copy. The isAdded()
+        // guard keeps getContext() and getString() from being used then.
+        if (isAdded()) {
             if (result == RingtoneManager.TYPE_RINGTONE) {
-                Toast toast = Toast.makeText(d(), a(R.string.home_tab_ring) + " OK", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getContext(), getString(R.string.home_tab_ring) + " OK", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             } else if (result == RingtoneManager.TYPE_NOTIFICATION) {
-                Toast toast = Toast.makeText(d(), a(R.string.audio_rt_notification) + " OK", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getContext(), getString(R.string.audio_rt_notification) + " OK", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             } else if (result == 22) {
-                Toast toast = Toast.makeText(d(), a(R.string.audio_rt_contacts) + " OK", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getContext(), getString(R.string.audio_rt_contacts) + " OK", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             } else if (result == RingtoneManager.TYPE_ALARM) {
-                Toast toast = Toast.makeText(d(), a(R.string.audio_rt_alarm) + " OK", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getContext(), getString(R.string.audio_rt_alarm) + " OK", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             } else if (result == 1111) {
                 // This path must match the directory MediaSaver.extractAsset writes to: external
                 // storage, then the package name, then the file name.
-                String targetPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + d().getPackageName() + "/" + audioInfo.getFileName();
-                Toast toast = Toast.makeText(d(), a(R.string.photo_save_path) + targetPath, Toast.LENGTH_LONG);
+                String targetPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getContext().getPackageName() + "/" + audioInfo.getFileName();
+                Toast toast = Toast.makeText(getContext(), getString(R.string.photo_save_path) + targetPath, Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             } else {
-                Toast.makeText(d(), "error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Both helpers are built here, not in onCreateView, so they already exist before any click
         // or activity result can use them.
         permissionHelper = new PermissionHelper(this);
-        saver = new MediaSaver(f(), this);
+        saver = new MediaSaver(getActivity(), this);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

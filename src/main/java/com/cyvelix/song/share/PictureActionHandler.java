@@ -11,9 +11,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
-import com.a.a.e_2;
-import com.a.a.g.a.f;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyvelix.song.picture.Picture;
 
 import java.io.File;
@@ -30,7 +30,7 @@ import java.io.InputStream;
 public class PictureActionHandler {
 
   Activity activity;
-  e requestOptions;
+  RequestOptions requestOptions;
   ShareStatus.ShareStatusListener callback;
 
   AsyncTask wallpaperTask;
@@ -44,7 +44,7 @@ public class PictureActionHandler {
   File savedFile;
   String savedPath;
 
-  public PictureActionHandler(Activity activity, e requestOptions,
+  public PictureActionHandler(Activity activity, RequestOptions requestOptions,
       ShareStatus.ShareStatusListener
           callback) {
     this.activity = activity;
@@ -138,9 +138,9 @@ public class PictureActionHandler {
     // The decoded bitmap is cached only through the FINISHED branch; until then each call decodes
     // the source again.
     if (bitmap == null) {
-      e_2.a(activity).f().a(requestOptions).a(source).a(new f<Bitmap>() {
+      Glide.with(activity).asBitmap().apply(requestOptions).load(source).into(new SimpleTarget<Bitmap>() {
         @Override
-        public void a(Bitmap resource, com.a.a.g.b.b_2<? super Bitmap> trans) {
+        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> trans) {
           if (wallpaperTask.getStatus() == AsyncTask.Status.FINISHED) {
             if (bitmap == null) {
               bitmap = resource;

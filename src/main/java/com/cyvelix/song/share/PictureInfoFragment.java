@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.g.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyvelix.song.R;
 import com.cyvelix.song.model.ImageLoader;
 import com.cyvelix.song.c.PermissionHelper;
@@ -43,7 +43,7 @@ public class PictureInfoFragment extends Fragment
   Point screenSize;
   Picture picture;
   PictureActionHandler actions;
-  e requestOptions;
+  RequestOptions requestOptions;
   private FragmentListener listener;
   private RapidFloatingActionButton fabButton;
   private RapidFloatingActionHelper fabHelper;
@@ -55,7 +55,7 @@ public class PictureInfoFragment extends Fragment
   public static PictureInfoFragment newInstance() {
     PictureInfoFragment fragment = new PictureInfoFragment();
     Bundle args = new Bundle();
-    fragment.b(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -91,12 +91,12 @@ public class PictureInfoFragment extends Fragment
     this.screenSize = new Point();
     // getRealSize needs the host Activity, so this must run after super.onAttach has attached the
     // fragment.
-    f().getWindowManager().getDefaultDisplay().getRealSize(this.screenSize);
+    getActivity().getWindowManager().getDefaultDisplay().getRealSize(this.screenSize);
     requestOptions =
-        new e().a(this.screenSize.x, this.screenSize.y).a(com.a.a.c.b_2.PREFER_ARGB_8888).e();
+        new RequestOptions().override(this.screenSize.x, this.screenSize.y).format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).centerCrop();
     // requestOptions must be built before PictureActionHandler, which keeps the same instance for
     // wallpaper decoding.
-    actions = new PictureActionHandler(f(), requestOptions, this);
+    actions = new PictureActionHandler(getActivity(), requestOptions, this);
   }
 
   /**
@@ -116,7 +116,7 @@ public class PictureInfoFragment extends Fragment
           .apply(requestOptions)
           .into(image);
     } else {
-      Toast.makeText(this.d(), "error", Toast.LENGTH_SHORT).show();
+      Toast.makeText(this.getContext(), "error", Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -137,7 +137,7 @@ public class PictureInfoFragment extends Fragment
     fabLayout = (RapidFloatingActionLayout) view.findViewById(R.id.pictureinfo_rfal);
     fabButton = (RapidFloatingActionButton) view.findViewById(R.id.pictureinfo_rfab);
     RapidFloatingActionContentLabelList rfaContent =
-        new RapidFloatingActionContentLabelList(this.d());
+        new RapidFloatingActionContentLabelList(this.getContext());
     rfaContent.setOnRapidFloatingActionContentLabelListListener(this);
     List<RFACLabelItem> items = new ArrayList<>();
     // The wrapper values 0 to 3 match the menu positions, which are the pendingAction codes: 0
@@ -167,41 +167,41 @@ public class PictureInfoFragment extends Fragment
         .setWrapper(3));
     rfaContent.setItems(items).setIconShadowColor(0xff888888);
     fabHelper =
-        new RapidFloatingActionHelper(this.d(), fabLayout, fabButton, rfaContent).build();
+        new RapidFloatingActionHelper(this.getContext(), fabLayout, fabButton, rfaContent).build();
   }
 
   @Override
   public void onStatusChanged(int status) {
-    // Toasts are shown only while l() is true, since a callback may arrive after the fragment is
+    // Toasts are shown only while isAdded() is true, since a callback may arrive after the fragment is
     // gone; SHARE_READY shows no toast.
-    if (l()) {
+    if (isAdded()) {
       if (status == ShareStatus.WALLPAPER_SET) {
-        Toast.makeText(this.d(), getString(R.string.home_tab_image) + " ok", Toast.LENGTH_SHORT)
+        Toast.makeText(this.getContext(), getString(R.string.home_tab_image) + " ok", Toast.LENGTH_SHORT)
             .show();
       } else if (status == ShareStatus.RUNNING) {
-        Toast.makeText(this.d(), "Wait......", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getContext(), "Wait......", Toast.LENGTH_SHORT).show();
       } else if (status == ShareStatus.SAVED) {
         // Builds the same path copyPictureToStorage writes to: the app's external Pictures dir
         // plus the picture's file name.
-        String saveLocation = f().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
+        String saveLocation = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
             + "/"
             + picture.getFileName();
-        Toast.makeText(this.d(), getString(R.string.photo_save_path) + saveLocation, Toast.LENGTH_LONG)
+        Toast.makeText(this.getContext(), getString(R.string.photo_save_path) + saveLocation, Toast.LENGTH_LONG)
             .show();
       } else if (status == ShareStatus.ERROR) {
-        Toast.makeText(this.d(), "error", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getContext(), "error", Toast.LENGTH_SHORT).show();
       }
     }
   }
 
   @Override
-  public void f(Bundle savedInstanceState) {
-    super.f(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public void h(Bundle bundle) {
-    super.h(bundle);
+  public void onActivityCreated(Bundle bundle) {
+    super.onActivityCreated(bundle);
   }
 
   /**
@@ -247,8 +247,8 @@ public class PictureInfoFragment extends Fragment
    * Drops the listener reference when the fragment is detached from its host.
    */
   @Override
-  public void x() {
-    super.x();
+  public void onDetach() {
+    super.onDetach();
     listener = null;
   }
 
