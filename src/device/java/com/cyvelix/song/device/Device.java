@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.provider.Settings;
 
 import com.cyvelix.song.home.AdManager;
@@ -42,7 +43,8 @@ import java.util.concurrent.Callable;
  * The device's part, which Robolectric (the host) leaves out: mounted external storage, the media
  * decoder's answer for each tone (its duration read from the WAV file itself), the apps that take
  * the app's intents (store and browser, share targets, settings screens, a contact picker), a
- * contacts provider, and the app-list server stand-in at a loopback port.
+ * contacts provider, the media store of the Android versions the app targets (which takes a file's
+ * path in _data), and the app-list server stand-in at a loopback port.
  */
 public final class Device {
     public static final ComponentName STORE = new ComponentName("com.android.vending", "Store");
@@ -66,13 +68,7 @@ public final class Device {
         view.addDataScheme("http");
         view.addDataScheme("https");
         add(pm, STORE, view);
-        IntentFilter send = filter(Intent.ACTION_SEND);
-        try {
-            send.addDataType("*/*");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new IllegalStateException(e);
-        }
-        add(pm, SHARE, send);
+        add(pm, SHARE, typed(Intent.ACTION_SEND, "*/*"));
         for (String action : new String[]{Settings.ACTION_MANAGE_WRITE_SETTINGS, Settings.ACTION_APPLICATION_DETAILS_SETTINGS}) {
             IntentFilter settings = filter(action);
             settings.addDataScheme("package");
@@ -83,11 +79,22 @@ public final class Device {
         pick.addDataAuthority(ContactsContract.AUTHORITY, null);
         add(pm, PICKER, pick);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
 
     private static IntentFilter filter(String action) {
         IntentFilter filter = new IntentFilter(action);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
+        return filter;
+    }
+
+    private static IntentFilter typed(String action, String type) {
+        IntentFilter filter = filter(action);
+        try {
+            filter.addDataType(type);
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalArgumentException(e);
+        }
         return filter;
     }
 
@@ -137,6 +144,52 @@ public final class Device {
         return server;
     }
 
+    /** The device's media store: one row for each file path, with its title, under each table's uri. **/
+    public static class Media extends ContentProvider {
+        final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            ContentValues row = new ContentValues(values);
+            row.put(MediaStore.MediaColumns._ID, rows.size() + 1);
+            rows.add(row);
+            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+        }
+
+        /** Answers the selection "_data=?" or none, with the _id column first. **/
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.TITLE};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (ContentValues row : rows) {
+                if (selection == null || row.getAsString(MediaStore.MediaColumns.DATA).equals(args[0])) {
+                    cursor.addRow(new Object[]{row.get(columns[0]), row.get(columns[1]), row.get(columns[2])});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
     /** The device's contacts: a name and a custom ringtone each, read and written by uri. **/
     public static class Contacts extends ContentProvider {
         final List<String[]> rows = new ArrayList<>();
@@ -179,7 +232,8 @@ public final class Device {
 
         @Override
         public String getType(Uri uri) {
-            return ContactsContract.Contacts.CONTENT_ITEM_TYPE;
+            return uri.getPathSegments().size() > 1
+                    ? ContactsContract.Contacts.CONTENT_ITEM_TYPE : ContactsContract.Contacts.CONTENT_TYPE;
         }
 
         @Override

@@ -43,7 +43,7 @@ public class InterstitialAd implements MobileAds.Loadable {
         if (!loaded) return;
         loaded = false;
         if (listener != null) listener.b();
-        MobileAds.MAIN.post(new Runnable() {
+        MobileAds.main().post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) listener.c();

@@ -15,14 +15,16 @@ public class MobileAds {
     /** How long a load takes before it answers. **/
     public static long loadLatencyMillis = 0;
 
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
+    static Handler main() {
+        return new Handler(Looper.getMainLooper());
+    }
 
     public static void initialize(Context context, String applicationId) {
     }
 
     /** Answers a load of ad through its listener: loaded, or failed with failLoadsWith. **/
     static void answerLoad(final Loadable ad) {
-        MAIN.postDelayed(new Runnable() {
+        main().postDelayed(new Runnable() {
             @Override
             public void run() {
                 boolean loaded = failLoadsWith < 0;
