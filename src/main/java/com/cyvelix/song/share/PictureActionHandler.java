@@ -33,7 +33,7 @@ public class PictureActionHandler {
   RequestOptions requestOptions;
   ShareStatus.ShareStatusListener callback;
 
-  AsyncTask wallpaperTask;
+  AsyncTask<Bitmap, Void, Bitmap> wallpaperTask;
   WallpaperManager wallpaperManager;
   Bitmap bitmap;
 
