@@ -11,6 +11,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.cyvelix.song.R;
 import com.cyvelix.song.device.Device;
+import com.flurry.android.FlurryAgent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +31,7 @@ public class StartTest {
     public void launcherShowsHomeWithThreeTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
+        assertTrue("analytics started", FlurryAgent.isSessionActive());
         Device.install(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(ActivityMain.class.getName(), launch.getComponent().getClassName());
