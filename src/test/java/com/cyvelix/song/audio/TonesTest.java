@@ -23,12 +23,8 @@ public class TonesTest extends AppTest {
     TonesFragment tones;
     RecyclerView list;
 
-    @Override
-    protected void beforeLaunch() {
-    }
-
     RecyclerView list() throws Exception {
-        tones = (TonesFragment) ((com.cyvelix.song.home.HomeFragment) shown()).getChildFragmentManager().getFragments().get(0);
+        tones = field(shown(), "audioFragment");
         return list = rows(tones.getView(), R.id.rTones_recyclerView, 3);
     }
 

@@ -47,7 +47,7 @@ public class RingtoneTest extends AppTest {
         if (permitted) {
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_CONTACTS);
         }
-        TonesFragment tones = (TonesFragment) ((HomeFragment) shown()).getChildFragmentManager().getFragments().get(0);
+        TonesFragment tones = field(shown(), "audioFragment");
         rows(tones.getView(), R.id.rTones_recyclerView, 3);
         tone = AppTest.<java.util.List<AudioInfo>>field(tones, "tones").get(0);
         activity.onToneSelected(tone);
