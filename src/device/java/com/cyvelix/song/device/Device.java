@@ -36,6 +36,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -205,13 +206,12 @@ public final class Device {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             String[] columns = {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
                     ContactsContract.Contacts.CUSTOM_RINGTONE};
-            MatrixCursor all = new MatrixCursor(columns);
             MatrixCursor cursor = new MatrixCursor(projection == null ? columns : projection);
             for (String[] row : rows) {
                 if (uri.getPathSegments().size() > 1 && !row[0].equals(uri.getLastPathSegment())) continue;
                 Object[] values = new Object[cursor.getColumnCount()];
                 for (int i = 0; i < values.length; i++) {
-                    values[i] = row[all.getColumnIndexOrThrow(cursor.getColumnName(i))];
+                    values[i] = row[Arrays.asList(columns).indexOf(cursor.getColumnName(i))];
                 }
                 cursor.addRow(values);
             }

@@ -23,12 +23,10 @@ import java.time.Duration;
 
 public class AdsTest extends AppTest {
     int failLoads = -1;
-    long latency;
 
     @Override
     protected void beforeLaunch() {
         MobileAds.failLoadsWith = failLoads;
-        MobileAds.loadLatencyMillis = latency;
     }
 
     @Override
@@ -64,8 +62,7 @@ public class AdsTest extends AppTest {
 
     @Test
     public void slowStartUpAdLeavesTheCoverForSevenSecondsAndIsNotShown() throws Exception {
-        latency = 10000;
-        MobileAds.loadLatencyMillis = latency;
+        MobileAds.loadLatencyMillis = 10000;
         long created = SystemClock.uptimeMillis();
         activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
         idleFor(created + 6900 - SystemClock.uptimeMillis());
