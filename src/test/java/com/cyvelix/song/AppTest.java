@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -43,8 +44,12 @@ public abstract class AppTest {
     }
 
     @After
-    public void resetStatics() {
+    public void resetStatics() throws Exception {
         Glide.tearDown();
+        // FileProvider keeps each authority's folders JVM-wide; each test has its own temp folders.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         MobileAds.failLoadsWith = -1;
         MobileAds.loadLatencyMillis = 0;
     }

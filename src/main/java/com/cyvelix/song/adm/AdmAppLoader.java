@@ -52,8 +52,8 @@ public class AdmAppLoader {
             ).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // On network failure the listener still gets called, with whatever the cache
-                    // holds, which is empty on the first load.
+                    // On network failure or a reply that isn't the app list the listener still
+                    // gets called, with whatever the cache holds, which is empty on the first load.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -74,9 +74,8 @@ public class AdmAppLoader {
                             for(int i=0;i<jsa.length();i++){
 
                                 JSONObject jso=jsa.getJSONObject(i);
-                                // A missing "appName", "pacageName" or "appPath" key throws,
-                                // aborting the loop with a partly filled list and no listener
-                                // call.
+                                // A missing "appName", "pacageName" or "appPath" key throws; the
+                                // partly filled list is then emptied and answered as a failure.
                                 apps.add(new AdmAppInfo(jso.getString("appName"),jso.getString("pacageName"),AdManager.appServerUrl+"upload/"+jso.getString("appPath")));
                             }
                             // Listener calls are posted to the main thread because this callback
@@ -89,11 +88,14 @@ public class AdmAppLoader {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            apps.clear();
+                            onFailure(call, new IOException(e));
                         }  catch (Exception e) {
                             e.printStackTrace();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(call, new IOException(e));
                     }
                     call.cancel();
                 }

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvelix.song.R;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Adapter for tone rows, painting each row with the next colour from a fixed palette.
@@ -14,11 +15,12 @@ import java.text.SimpleDateFormat;
 public class AdapterRTones extends BaseQuickAdapter<AudioInfo,BaseViewHolder> {
     /**
      * Duration is in milliseconds, shown as minutes and seconds; for example 95000 shows "01:35".
-     * Times of an hour or more wrap around the minutes.
+     * Times of an hour or more wrap around the minutes. Formatted in UTC, so no zone offset shifts it.
      */
     SimpleDateFormat durationFormat=new SimpleDateFormat("mm:ss");
     public AdapterRTones() {
         super(R.layout.fragment_rtones_item);
+        durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
     int colorIndex=0;
     /**

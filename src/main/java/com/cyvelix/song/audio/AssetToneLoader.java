@@ -65,6 +65,7 @@ public class AssetToneLoader  {
                             tones.add(tone);
                             player.release();
                             player = null;
+                            fileDescriptor.close();
 
                         }
 

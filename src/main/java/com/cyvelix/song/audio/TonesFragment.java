@@ -150,6 +150,7 @@ public class TonesFragment extends Fragment implements AssetToneLoader.TonesLoad
                         player.reset();
                         fileDescriptor = loader.assets.openFd( selectedTone.getAssetPath());
                         player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getDeclaredLength());
+                        fileDescriptor.close();
                         // Previews loop until paused or another tone is picked.
                         player.setLooping(true);
                         player.prepare();
@@ -188,8 +189,9 @@ public class TonesFragment extends Fragment implements AssetToneLoader.TonesLoad
                     // Pause playback and give up focus
                     if(player != null && player.isPlaying()){
                         player.pause();
+                        selectedTone.setPlaying(false);
                         if(playButton!=null){
-                            playButton.setImageResource(R.drawable.ic_paly);
+                            playButton.setBackgroundResource(R.drawable.ic_paly);
                         }
                     }
 
@@ -199,8 +201,9 @@ public class TonesFragment extends Fragment implements AssetToneLoader.TonesLoad
                     // Pause playback and give up focus
                     if(player != null && player.isPlaying()){
                         player.pause();
+                        selectedTone.setPlaying(false);
                         if(playButton!=null){
-                            playButton.setImageResource(R.drawable.ic_paly);
+                            playButton.setBackgroundResource(R.drawable.ic_paly);
                         }
                     }
                     audioManager.abandonAudioFocus(focusListener);

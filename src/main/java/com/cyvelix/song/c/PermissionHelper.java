@@ -18,11 +18,8 @@ import com.cyvelix.song.R;
 public class PermissionHelper {
 
     Fragment fragment;
-    /**
-     * Static and shared by every helper instance, so a later request from any fragment overwrites
-     * the permission a pending settings retry will check.
-     */
-    public static String pendingPermission;
+    /** The permission of this helper's last request, which a settings retry checks again. **/
+    public String pendingPermission;
     boolean awaitingSettings = false;
 
     // Permissions and actions that can be requested:
@@ -46,11 +43,10 @@ public class PermissionHelper {
         // cannot trigger a second rationale.
         if (awaitingSettings) {
 
-            // The callback reports WRITE_SETTINGS_ACTION regardless of which permission was
-            // pending.
+            // The callback reports the permission that was pending.
             if (hasPermission(pendingPermission)) {
                 // Permission has now been granted, run the success callback.
-                callback.onPermissionGranted(new String[]{WRITE_SETTINGS_ACTION}, requestCode);
+                callback.onPermissionGranted(new String[]{pendingPermission}, requestCode);
             } else {
                 showRationale(pendingPermission, requestCode, false);
             }

@@ -147,8 +147,11 @@ public class ActivityMain extends AppCompatActivity implements PictureInfoFragme
         fragmentManager = getSupportFragmentManager();
 
 
-        // The home fragment is added on every create without checking savedInstanceState.
-        fragmentManager.beginTransaction().add(R.id.fragment_container, homeFragment).commit();
+        // The home fragment is added on the first create; a recreated activity keeps the restored one.
+        if (savedInstanceState == null)
+            fragmentManager.beginTransaction().add(R.id.fragment_container, homeFragment, "home").commit();
+        else
+            homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
     }
 
     @Override

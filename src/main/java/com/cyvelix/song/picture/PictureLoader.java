@@ -15,7 +15,7 @@ public class PictureLoader {
     }
 
     /**
-     * Filled on the first load and handed as the same list object to every listener.
+     * Set by the first load that delivers and handed as the same list object to every later listener.
      */
     List<Picture> pictures = new ArrayList<>();
 
@@ -32,22 +32,25 @@ public class PictureLoader {
             new AsyncTask() {
                 protected List<Picture> doLoad(String[] params) {
                     AssetManager assets = context.getAssets();
+                    // Each scan fills its own list, so a second scan neither repeats nor races the shown one.
+                    List<Picture> found = new ArrayList<>();
                     try {
                         String[] l = assets.list("picture");
                         for (int i = 0; i < l.length; i++) {
-                            pictures.add(new Picture(l[i], "file:///android_asset/picture/" + l[i], "picture/" + l[i]));
+                            found.add(new Picture(l[i], "file:///android_asset/picture/" + l[i], "picture/" + l[i]));
                         }
                     } catch (IOException e) {
                         // On IOException whatever was added so far is still delivered.
                         e.printStackTrace();
                     }
 
-                    return pictures;
+                    return found;
                 }
 
                 // Called from onPostExecute, so the listener runs on the UI thread.
                 protected void deliver(List<Picture> downloadPictures) {
                     super.onPostExecute(downloadPictures);
+                    pictures = downloadPictures;
 
                     listener.onPicturesLoaded(downloadPictures);
                 }

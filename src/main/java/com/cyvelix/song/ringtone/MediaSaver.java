@@ -118,6 +118,7 @@ public class MediaSaver {
                     resultUri = ContentUris.withAppendedId(mediaUri, id);
                     result.close();
                 } else {
+                    if (result != null) result.close();
                     values.clear();
                     values.put(MediaStore.Audio.Media.DATA, path);
                     values.put(MediaStore.Audio.Media.TITLE, name);
@@ -161,16 +162,18 @@ public class MediaSaver {
             storageDir.mkdirs();
         }
         savedFile = new File(storageDir, saveName);
-        // A file that exists and is not empty is reused without copying, even if it is stale. An
-        // empty file from a failed copy gets copied again.
+        // A file that exists and is not empty is reused without copying, even if it is stale. A
+        // failed copy deletes its partial file, so it gets copied again.
         if (savedFile == null || !savedFile.exists() || savedFile.length() <= 0) {
             // Need to copy the file
             new AsyncTask<String, Integer, String>() {
                 @Override
                 protected String doInBackground(String... params) {
+                    InputStream open = null;
+                    FileOutputStream fos = null;
                     try {
-                        InputStream open = context.getResources().getAssets().open(assetSourceName);
-                        FileOutputStream fos = new FileOutputStream(savedFile);
+                        open = context.getResources().getAssets().open(assetSourceName);
+                        fos = new FileOutputStream(savedFile);
                         byte[] buff = new byte[1024];
                         int read;
                         // read returns -1 at the end of the stream. Testing for > 0 stops there
@@ -183,6 +186,12 @@ public class MediaSaver {
                         open.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        try {
+                            if (open != null) open.close();
+                            if (fos != null) fos.close();
+                        } catch (IOException ignored) {
+                        }
+                        savedFile.delete();
                     }
                     return savedFile.getAbsolutePath();
                 }

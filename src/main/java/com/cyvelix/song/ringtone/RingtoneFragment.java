@@ -159,6 +159,8 @@ public class RingtoneFragment extends Fragment implements MediaSaver.ResultCallb
                 cursor.moveToFirst();
                 saver.save(audioInfo, 22, contactData);
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -272,9 +274,9 @@ public class RingtoneFragment extends Fragment implements MediaSaver.ResultCallb
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             } else if (result == 1111) {
-                // This path must match the directory MediaSaver.extractAsset writes to: external
-                // storage, then the package name, then the file name.
-                String targetPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getContext().getPackageName() + "/" + audioInfo.getFileName();
+                // For an asset this path must match the directory MediaSaver.extractAsset writes to:
+                // external storage, then the package name, then the file name. A file stays where it is.
+                String targetPath = !audioInfo.isAsset() ? audioInfo.getSource() : Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getContext().getPackageName() + "/" + audioInfo.getFileName();
                 Toast toast = Toast.makeText(getContext(), getString(R.string.photo_save_path) + targetPath, Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

@@ -69,9 +69,9 @@ public class PictureActionHandler {
    * Save the image asynchronously
    */
   void saveImage(final Picture picture) {
-    // The task captures the picture from the first call; later calls with other pictures reuse
-    // that task and its result.
-    if (saveTask == null) {
+    // The task captures the picture of its call; a task runs only once, so a finished one is
+    // replaced and the new call's picture is saved.
+    if (saveTask == null || saveTask.getStatus() == AsyncTask.Status.FINISHED) {
       saveTask = new AsyncTask() {
         @Override
         protected Object doInBackground(Object[] params) {
@@ -96,7 +96,7 @@ public class PictureActionHandler {
         }
       };
     }
-    // A finished task is never run again, so later calls report SAVED even if that save failed.
+    // A running task answers RUNNING; the new task reports SAVED or ERROR when it is done.
     if (saveTask.getStatus() == AsyncTask.Status.FINISHED) {
       callback.onStatusChanged(ShareStatus.SAVED);
     } else if (saveTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -112,18 +112,20 @@ public class PictureActionHandler {
    * @param source image source to be loaded
    */
   public void setWallpaper(String source) {
-    if (wallpaperTask == null) {
-      // Like the save task, this task is built once and can run only once.
+    if (wallpaperTask == null || wallpaperTask.getStatus() == AsyncTask.Status.FINISHED) {
+      // Like the save task, a task runs only once: a finished one is replaced, and the cached
+      // bitmap is dropped so that the new source is decoded.
+      bitmap = null;
       wallpaperManager = WallpaperManager.getInstance(activity);
       wallpaperTask = new AsyncTask<Bitmap, Void, Bitmap>() {
         @Override
         protected Bitmap doInBackground(Bitmap... bitmaps) {
           try {
-            // An IOException is only printed, so WALLPAPER_SET is still reported after a failed
-            // set.
+            // A failed set returns null, which is reported as ERROR.
             wallpaperManager.setBitmap(bitmaps[0]);
           } catch (IOException e) {
             e.printStackTrace();
+            return null;
           }
           return bitmaps[0];
         }
@@ -131,7 +133,7 @@ public class PictureActionHandler {
         @Override
         protected void onPostExecute(Bitmap resource) {
           super.onPostExecute(resource);
-          callback.onStatusChanged(ShareStatus.WALLPAPER_SET);
+          callback.onStatusChanged(resource != null ? ShareStatus.WALLPAPER_SET : ShareStatus.ERROR);
         }
       };
     }
@@ -170,7 +172,8 @@ public class PictureActionHandler {
    * Save the image asynchronously and then launches an share intent.
    */
   public void shareImage(final Picture picture) {
-    if (shareTask == null) {
+    // Like the save task, a finished share task is replaced, so each call shares its own picture.
+    if (shareTask == null || shareTask.getStatus() == AsyncTask.Status.FINISHED) {
       shareTask = new AsyncTask() {
         @Override
         protected Object doInBackground(Object[] params) {
@@ -205,8 +208,7 @@ public class PictureActionHandler {
         }
       };
     }
-    // Reuses the file saved by the finished task and sends the same share intent; nothing is
-    // reported if that save failed.
+    // A running task answers RUNNING; the new task sends the share intent or reports ERROR.
     if (shareTask.getStatus() == AsyncTask.Status.FINISHED) {
       if (savedPath != null) {
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -263,13 +265,13 @@ public class PictureActionHandler {
       savedFile = new File(picturesDir, picture.getFileName());
     } catch (Exception ignored) {
     }
-    // A file already on disk is returned as it is, without copying again, even if it holds only
-    // part of an earlier copy.
+    // A file already on disk is returned as it is, without copying again; a failed copy leaves
+    // none behind.
     if (savedFile.exists()) {
       return savedFile.getAbsolutePath();
     }
     InputStream in = null;
-    FileOutputStream out;
+    FileOutputStream out = null;
     try {
       in = activity.getResources().getAssets().open(picture.getAssetPath());
       out = new FileOutputStream(savedFile);
@@ -285,6 +287,12 @@ public class PictureActionHandler {
       in.close();
     } catch (IOException e) {
       e.printStackTrace();
+      try {
+        if (in != null) in.close();
+        if (out != null) out.close();
+      } catch (IOException ignored) {
+      }
+      savedFile.delete();
       return null;
     }
     return savedFile.getAbsolutePath();

@@ -66,26 +66,23 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
-    public void aBadReplyCallsNobodyAndALoadedListIsReusedWithoutARequest() throws Exception {
+    public void aBadReplyAnswersAnEmptyListAndALoadedListIsReusedWithoutARequest() throws Exception {
         final List<List<AdmAppInfo>> answers = new ArrayList<>();
         AdmAppLoader loader = new AdmAppLoader(app);
         String serverUrl = AdManager.appServerUrl;
         AdManager.appServerUrl = serverUrl.replace("/what/", "/elsewhere/");
         loader.loadApps(answers::add);
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertEquals(0, answers.size());
+        Device.idleUntil(() -> answers.size() == 1);
+        assertEquals(0, answers.get(0).size());
 
         AdManager.appServerUrl = serverUrl;
         loader.loadApps(answers::add);
-        Device.idleUntil(() -> answers.size() == 1);
-        assertEquals("com.example.paint", answers.get(0).get(2).getPackageName());
-        assertEquals(serverUrl + "upload/paint.png", answers.get(0).get(2).getIconUrl());
+        Device.idleUntil(() -> answers.size() == 2);
+        assertEquals("com.example.paint", answers.get(1).get(2).getPackageName());
+        assertEquals(serverUrl + "upload/paint.png", answers.get(1).get(2).getIconUrl());
         server.destroy();
         loader.loadApps(answers::add);
-        assertEquals(2, answers.size());
-        assertSame(answers.get(0), answers.get(1));
+        assertEquals(3, answers.size());
+        assertSame(answers.get(1), answers.get(2));
     }
 }

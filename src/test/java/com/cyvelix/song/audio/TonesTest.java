@@ -16,12 +16,26 @@ import com.cyvelix.song.AppTest;
 import com.cyvelix.song.R;
 import com.cyvelix.song.ringtone.RingtoneFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.TimeZone;
 
 public class TonesTest extends AppTest {
     TonesFragment tones;
     RecyclerView list;
+
+    /** A zone half an hour off UTC, where durations must still read as they are. **/
+    @Override
+    protected void beforeLaunch() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(null);
+    }
 
     RecyclerView list() throws Exception {
         tones = field(shown(), "audioFragment");

@@ -1,10 +1,12 @@
 package com.cyvelix.song.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
@@ -16,6 +18,7 @@ import com.flurry.android.FlurryAgent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,5 +45,19 @@ public class StartTest {
         assertEquals("Ringtone", tabs.getTabAt(0).getText());
         assertEquals("Wallpaper", tabs.getTabAt(1).getText());
         assertEquals("Discover", tabs.getTabAt(2).getText());
+    }
+
+    @Test
+    public void recreatedActivityKeepsTheRestoredHomeFragment() throws Exception {
+        Device.install(RuntimeEnvironment.getApplication());
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        controller.recreate();
+        ActivityMain activity = controller.get();
+        int homes = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) homes++;
+        }
+        assertEquals(1, homes);
+        assertSame(activity.homeFragment, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
     }
 }

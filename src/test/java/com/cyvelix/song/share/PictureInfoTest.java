@@ -100,6 +100,36 @@ public class PictureInfoTest extends AppTest {
     }
 
     @Test
+    public void actionsAgainOnAnotherPictureSaveShareAndSetThatPicture() throws Exception {
+        open("green.png");
+        Picture red = new Picture("red.png", "file:///android_asset/picture/red.png", "picture/red.png");
+        byte[] redBytes = bytes(app.getAssets().open(red.getAssetPath()));
+        detail.actions.saveImage(detail.picture);
+        assertTrue(toast().startsWith("Saved to: "));
+        detail.actions.saveImage(red);
+        File saved = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "red.png");
+        Device.idleUntil(saved::exists);
+        assertArrayEquals(redBytes, bytes(new java.io.FileInputStream(saved)));
+
+        detail.actions.shareImage(detail.picture);
+        Device.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        nextStarted();
+        detail.actions.shareImage(red);
+        Device.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Uri stream = nextStarted().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertArrayEquals(redBytes, bytes(app.getContentResolver().openInputStream(stream)));
+
+        ShadowToast.reset();
+        detail.actions.setWallpaper(detail.picture.getSource());
+        assertEquals("Wallpaper ok", toast());
+        ShadowToast.reset();
+        detail.actions.setWallpaper(red.getSource());
+        assertEquals("Wallpaper ok", toast());
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(0xFFE53935, wallpaper.getPixel(5, 5));
+    }
+
+    @Test
     public void failedCopyAnswersError() throws Exception {
         open("missing.png");
         detail.onRFACItemIconClick(1, null);
