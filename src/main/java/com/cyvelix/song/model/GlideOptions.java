@@ -12,9 +12,8 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Each named method calls the superclass version and narrows the result to GlideOptions, so
- * chained calls keep this type. The overrides below send the superclass entry points to these
- * named methods.
+ * Each method calls the superclass version and narrows the result to GlideOptions, so
+ * chained calls keep this type.
  */
 public final class GlideOptions extends RequestOptions implements Cloneable {
     public final GlideOptions sizeMultiplier(float sizeMultiplier) {
@@ -25,7 +24,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         return (GlideOptions)super.override(width, height);
     }
 
-    public final GlideOptions decodeFormat(DecodeFormat decodeFormat) {
+    public final GlideOptions format(DecodeFormat decodeFormat) {
         return (GlideOptions)super.format(decodeFormat);
     }
 
@@ -33,7 +32,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         return (GlideOptions)super.downsample(strategy);
     }
 
-    public final <T> GlideOptions setOption(Option<T> option, T value) {
+    public final <T> GlideOptions set(Option<T> option, T value) {
         return (GlideOptions)super.set(option, value);
     }
 
@@ -53,118 +52,50 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         return (GlideOptions)super.diskCacheStrategy(strategy);
     }
 
-    public final GlideOptions encoder(Key encoder) {
-        return (GlideOptions)super.signature(encoder);
+    public final GlideOptions signature(Key signature) {
+        return (GlideOptions)super.signature(signature);
     }
 
-    public final GlideOptions decodeType(Class<?> resourceClass) {
+    public final GlideOptions decode(Class<?> resourceClass) {
         return (GlideOptions)super.decode(resourceClass);
     }
 
-    public final GlideOptions setAnimated(boolean animated) {
-        return (GlideOptions)super.useAnimationPool(animated);
+    public final GlideOptions useAnimationPool(boolean useAnimationPool) {
+        return (GlideOptions)super.useAnimationPool(useAnimationPool);
     }
 
     public final GlideOptions skipMemoryCache(boolean skip) {
         return (GlideOptions)super.skipMemoryCache(skip);
     }
 
-    public final GlideOptions copy() {
+    public final GlideOptions clone() {
         return (GlideOptions)super.clone();
     }
 
     /**
-     * copyD to copyI only narrow the results of super.optionalCenterCrop() to super.centerInside().
+     * optionalCenterCrop to centerInside only narrow the results of the superclass versions.
      */
-    public final GlideOptions copyD() {
+    public final GlideOptions optionalCenterCrop() {
         return (GlideOptions)super.optionalCenterCrop();
     }
 
-    public final GlideOptions copyE() {
+    public final GlideOptions centerCrop() {
         return (GlideOptions)super.centerCrop();
     }
 
-    public final GlideOptions copyF() {
+    public final GlideOptions optionalFitCenter() {
         return (GlideOptions)super.optionalFitCenter();
     }
 
-    public final GlideOptions copyG() {
+    public final GlideOptions fitCenter() {
         return (GlideOptions)super.fitCenter();
     }
 
-    public final GlideOptions copyH() {
+    public final GlideOptions optionalCenterInside() {
         return (GlideOptions)super.optionalCenterInside();
     }
 
-    public final GlideOptions copyI() {
+    public final GlideOptions centerInside() {
         return (GlideOptions)super.centerInside();
     }
-
-    /**
-     * Each override must call its named method, which uses super; calling an overridden superclass
-     * method there instead would recurse forever.
-     */
-    @Override
-    public RequestOptions clone() {
-        return copy();
-    }
-
-    @Override
-    public RequestOptions format(DecodeFormat b_) {
-        return decodeFormat(b_);
-    }
-
-    /**
-     * The raw type lets this untyped override forward to the generic setOption.
-     */
-    @Override
-    public RequestOptions set(Option i, Object o) {
-        return setOption(i, o);
-    }
-
-    @Override
-    public RequestOptions useAnimationPool(boolean z) {
-        return setAnimated(z);
-    }
-
-    @Override
-    public RequestOptions signature(Key h) {
-        return encoder(h);
-    }
-
-    @Override
-    public RequestOptions decode(Class c) {
-        return decodeType(c);
-    }
-
-    @Override
-    public RequestOptions optionalCenterCrop() {
-        return copyD();
-    }
-
-    @Override
-    public RequestOptions centerCrop() {
-        return copyE();
-    }
-
-    @Override
-    public RequestOptions optionalFitCenter() {
-        return copyF();
-    }
-
-    @Override
-    public RequestOptions fitCenter() {
-        return copyG();
-    }
-
-    @Override
-    public RequestOptions optionalCenterInside() {
-        return copyH();
-    }
-
-    @Override
-    public RequestOptions centerInside() {
-        return copyI();
-    }
-
 }

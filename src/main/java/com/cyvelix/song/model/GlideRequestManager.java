@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
@@ -37,14 +36,9 @@ public class GlideRequestManager extends RequestManager {
         return (TypedRequestBuilder<Drawable>) super.load(string);
     }
 
-    public <ResourceType> TypedRequestBuilder<ResourceType> asType(
+    public <ResourceType> TypedRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
         return new TypedRequestBuilder<ResourceType>(glide, this, resourceClass, context);
-    }
-
-    @Override
-    public RequestBuilder as(Class aClass) {
-        return asType(aClass);
     }
 
     public TypedRequestBuilder<Bitmap> asBitmap() {

@@ -8,13 +8,12 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Narrows chained results to this type. Each override forwards to a named method that calls super,
- * so none loops back into itself.
+ * Narrows chained results to this type.
  */
 public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private; asType in GlideRequestManager builds these directly.
+     * Package-private; as in GlideRequestManager builds these directly.
      */
     TypedRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -28,22 +27,12 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (TypedRequestBuilder<TranscodeType>) super.load(object);
     }
 
-    public TypedRequestBuilder<TranscodeType> loadString(String string) {
+    public TypedRequestBuilder<TranscodeType> load(String string) {
         return (TypedRequestBuilder<TranscodeType>) super.load(string);
     }
 
-    @Override
-    public RequestBuilder load(String s) {
-        return loadString(s);
-    }
-
-    public TypedRequestBuilder<TranscodeType> copy() {
+    public TypedRequestBuilder<TranscodeType> clone() {
         return (TypedRequestBuilder<TranscodeType>) super.clone();
-    }
-
-    @Override
-    public RequestBuilder clone() {
-        return copy();
     }
 
 }
