@@ -18,17 +18,13 @@ public class AdapterAdm extends BaseQuickAdapter<AdmAppInfo,BaseViewHolder>{
         this.fragment=fragment;
     }
 
-    protected void bindItem(BaseViewHolder helper, AdmAppInfo item) {
+    @Override
+    protected void convert(BaseViewHolder helper, AdmAppInfo item) {
 
         helper.setText(R.id.adm_item_name, item.getName())
                 ;
         // The image loader is bound to the fragment given in the constructor, so that fragment
         // must not be null.
         Glide.with(fragment).load(item.getIconUrl()).into((ImageView) helper.getView(R.id.adm_item_icon));
-    }
-
-    @Override
-    protected void convert(BaseViewHolder helper, AdmAppInfo item) {
-        bindItem(helper,item);
     }
 }

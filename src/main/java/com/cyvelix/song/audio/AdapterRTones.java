@@ -27,7 +27,8 @@ public class AdapterRTones extends BaseQuickAdapter<AudioInfo,BaseViewHolder> {
      * Colours follow bind order, not position, so a row can get a different colour each time it is
      * rebound after scrolling.
      */
-    protected void bindItem(BaseViewHolder helper, AudioInfo item) {
+    @Override
+    protected void convert(BaseViewHolder helper, AudioInfo item) {
         if(colorIndex >= colors.length)
             colorIndex = 0;
         helper.setText(R.id.rtones_item_name, item.getName())
@@ -40,10 +41,6 @@ public class AdapterRTones extends BaseQuickAdapter<AudioInfo,BaseViewHolder> {
             helper.setBackgroundRes(R.id.rtones_item_play,R.drawable.ic_pause);
         else
             helper.setBackgroundRes(R.id.rtones_item_play,R.drawable.ic_paly);
-    }
-    @Override
-    protected void convert(BaseViewHolder helper, AudioInfo item) {
-        bindItem(helper,item);
     }
     String[] colors={
             "#FF557262",

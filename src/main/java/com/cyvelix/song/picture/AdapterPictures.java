@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvelix.song.R;
 
-public class AdapterPictures extends BaseQuickAdapter {
+public class AdapterPictures extends BaseQuickAdapter<Picture, BaseViewHolder> {
     RequestOptions options;
     PictureListFragment fragment;
 
@@ -20,10 +20,7 @@ public class AdapterPictures extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        // Throws ClassCastException if the adapter is given an item that is not a Picture.
-        final Picture picture = (Picture) item;
-
+    protected void convert(BaseViewHolder helper, Picture picture) {
         loadImage(helper, picture);
     }
 

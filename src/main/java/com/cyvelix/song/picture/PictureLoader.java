@@ -29,15 +29,16 @@ public class PictureLoader {
         if (pictures.size() > 0) {
             listener.onPicturesLoaded(pictures);
         }else{
-            new AsyncTask() {
-                protected List<Picture> doLoad(String[] params) {
+            new AsyncTask<String, Void, List<Picture>>() {
+                @Override
+                protected List<Picture> doInBackground(String... params) {
                     AssetManager assets = context.getAssets();
                     // Each scan fills its own list, so a second scan neither repeats nor races the shown one.
                     List<Picture> found = new ArrayList<>();
                     try {
-                        String[] l = assets.list("picture");
-                        for (int i = 0; i < l.length; i++) {
-                            found.add(new Picture(l[i], "file:///android_asset/picture/" + l[i], "picture/" + l[i]));
+                        String[] files = assets.list("picture");
+                        for (int i = 0; i < files.length; i++) {
+                            found.add(new Picture(files[i], "file:///android_asset/picture/" + files[i], "picture/" + files[i]));
                         }
                     } catch (IOException e) {
                         // On IOException whatever was added so far is still delivered.
@@ -47,23 +48,13 @@ public class PictureLoader {
                     return found;
                 }
 
-                // Called from onPostExecute, so the listener runs on the UI thread.
-                protected void deliver(List<Picture> downloadPictures) {
+                // Runs on the UI thread, and so does the listener.
+                @Override
+                protected void onPostExecute(List<Picture> downloadPictures) {
                     super.onPostExecute(downloadPictures);
                     pictures = downloadPictures;
 
                     listener.onPicturesLoaded(downloadPictures);
-                }
-
-                @Override
-                protected Object doInBackground(Object[] objects) {
-                    // execute(new String[0]) makes objects a String[], so this cast holds.
-                    return doLoad((String[]) objects);
-                }
-
-                @Override
-                protected void onPostExecute(Object o) {
-                    deliver((List<Picture>) o);
                 }
 
             }.execute(new String[0]);
