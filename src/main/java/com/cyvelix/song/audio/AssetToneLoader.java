@@ -55,7 +55,7 @@ public class AssetToneLoader  {
                             player.reset();
                             player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getDeclaredLength());
                             player.prepare();
-                            extension = files[i].toString();
+                            extension = files[i];
                             // Takes the last four characters as the extension, such as ".mp3"; a
                             // file name shorter than four characters throws.
                             extension = extension.substring(extension.length() - 4, extension.length());

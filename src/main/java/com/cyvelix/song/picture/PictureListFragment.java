@@ -43,7 +43,7 @@ public class PictureListFragment extends Fragment implements PictureLoader.OnPic
         adapter = new AdapterPictures(this);
         recyclerView.setAdapter(adapter);
         //动画设置
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         //重复执行动画
         adapter.isFirstOnly(false);
 
@@ -62,7 +62,7 @@ public class PictureListFragment extends Fragment implements PictureLoader.OnPic
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Positions index the same list passed to setNewData, so rows and pictures stay
                 // aligned.
-                selectedPicture = (Picture) pictures.get(position);
+                selectedPicture = pictures.get(position);
                 listener.onPictureSelected(selectedPicture);
             }
         });

@@ -187,7 +187,7 @@ public class PictureActionHandler {
           if (savedPath != null) {
             Intent share = new Intent(Intent.ACTION_SEND);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
               uri =
                   FileProvider.getUriForFile(activity,
                       activity.getPackageName() + ".fileprovider",
@@ -215,7 +215,7 @@ public class PictureActionHandler {
         Uri uri;
 
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           uri =
               FileProvider.getUriForFile(activity,
                   activity.getPackageName() + ".fileprovider",
