@@ -15,10 +15,10 @@ import java.util.Map;
  */
 public class a_2 {
 
-  private final l a;
+  private final l measurement;
 
   public a_2(l measurement) {
-    this.a = measurement;
+    this.measurement = measurement;
   }
 
   /**
@@ -31,66 +31,66 @@ public class a_2 {
   }
 
   public String a() {
-    return a.e();
+    return measurement.e();
   }
   public List<Bundle> a(String origin, String prefix) {
-    return a.a(origin, prefix);
+    return measurement.a(origin, prefix);
   }
   public Map<String, Object> a(String origin, String name, boolean includeInternal) {
-    return a.a(origin, name, includeInternal);
+    return measurement.a(origin, name, includeInternal);
   }
   public void a(Activity activity, String screenName, String screenClass) {
-    a.a(activity, screenName, screenClass);
+    measurement.a(activity, screenName, screenClass);
   }
   public void a(Bundle bundle) {
-    a.a(bundle);
+    measurement.a(bundle);
   }
   public void a(String id) {
-    a.a(id);
+    measurement.a(id);
   }
   public void a(String origin, String name, Bundle bundle) {
-    a.a(origin, name, bundle);
+    measurement.a(origin, name, bundle);
   }
   /**
    * Always passes true as the fourth argument to l; this overload offers no way to pass false.
    */
   public void a(String origin, String name, Object value) {
-    a.a(origin, name, value, true);
+    measurement.a(origin, name, value, true);
   }
   /**
    * b and c both reach l.a(Bundle, boolean): b passes true and returns the result, c passes false
    * and discards it.
    */
   public Bundle b(Bundle bundle) {
-    return a.a(bundle, true);
+    return measurement.a(bundle, true);
   }
   public String b() {
-    return a.f();
+    return measurement.f();
   }
 
   public void b(String id) {
-    a.b(id);
+    measurement.b(id);
   }
   public void b(String origin, String name, Bundle bundle) {
-    a.b(origin, name, bundle);
+    measurement.b(origin, name, bundle);
   }
   public String c() {
-    return a.c();
+    return measurement.c();
   }
   public void c(Bundle bundle) {
-    a.a(bundle, false);
+    measurement.a(bundle, false);
   }
   public int c(String origin) {
-    return a.c(origin);
+    return measurement.c(origin);
   }
   public String d() {
-    return a.b();
+    return measurement.b();
   }
   public long e() {
-    return a.d();
+    return measurement.d();
   }
   public String f() {
-    return a.g();
+    return measurement.g();
   }
 
 }

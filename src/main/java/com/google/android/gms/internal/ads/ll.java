@@ -18,20 +18,20 @@ import java.util.List;
 @qk
 public final class ll extends ky {
 
-  private final g a;
+  private final g mapper;
 
   public ll(g mapper) {
-    this.a = mapper;
+    this.mapper = mapper;
   }
 
   @Override
   public final String a() {
-    return a.i();
+    return mapper.i();
   }
 
   @Override
   public final void a(a_2 view) {
-    a.c((View) b_2.a(view));
+    mapper.c((View) b_2.a(view));
   }
 
   /**
@@ -42,7 +42,7 @@ public final class ll extends ky {
   public final void a(a_2 view, a_2 clickable, a_2 impressable) {
     HashMap hashClickable = (HashMap) b_2.a(clickable);
     HashMap hashImpressable = (HashMap) b_2.a(impressable);
-    a.a((View) b_2.a(view), hashClickable, hashImpressable);
+    mapper.a((View) b_2.a(view), hashClickable, hashImpressable);
   }
 
   /**
@@ -51,31 +51,31 @@ public final class ll extends ky {
    */
   @Override
   public final List b() {
-    List<com.google.android.gms.ads.formats.c.b_2> list = a.j();
-    List<au> velm = null;
+    List<com.google.android.gms.ads.formats.c.b_2> list = mapper.j();
+    List<au> images = null;
     if(list != null) {
-      velm = new ArrayList<au>();
-      for(com.google.android.gms.ads.formats.c.b_2 bs : list) {
+      images = new ArrayList<au>();
+      for(com.google.android.gms.ads.formats.c.b_2 image : list) {
         // Each entry keeps the same three values, copied into an au in list order.
-        velm.add(new au(bs.a(), bs.b(), bs.c()));
+        images.add(new au(image.a(), image.b(), image.c()));
       }
     }
-    return velm;
+    return images;
   }
 
   @Override
   public final void b(a_2 view) {
-    a.a((View) b_2.a(view));
+    mapper.a((View) b_2.a(view));
   }
 
   @Override
   public final String c() {
-    return a.k();
+    return mapper.k();
   }
 
   @Override
   public final void c(a_2 view) {
-    a.b((View) b_2.a(view));
+    mapper.b((View) b_2.a(view));
   }
 
   /**
@@ -83,71 +83,57 @@ public final class ll extends ky {
    */
   @Override
   public final cf d() {
-    com.google.android.gms.ads.formats.c.b_2 bs = a.l();
-    cf cfK;
-    if(bs != null) {
-      cfK = new au(bs.a(), bs.b(), bs.c());
-    }
-    else {
-      cfK = null;
-    }
-    return cfK;
+    com.google.android.gms.ads.formats.c.b_2 icon = mapper.l();
+    return icon != null ? new au(icon.a(), icon.b(), icon.c()) : null;
   }
 
   @Override
   public final String e() {
-    return a.m();
+    return mapper.m();
   }
 
   @Override
   public final double f() {
-    return a.n();
+    return mapper.n();
   }
 
   @Override
   public final String g() {
-    return a.o();
+    return mapper.o();
   }
 
   @Override
   public final String h() {
-    return a.p();
+    return mapper.p();
   }
 
   @Override
   public final void i() {
-    a.e();
+    mapper.e();
   }
 
   @Override
   public final boolean j() {
-    return a.a();
+    return mapper.a();
   }
 
   @Override
   public final boolean k() {
-    return a.b();
+    return mapper.b();
   }
 
   @Override
   public final Bundle l() {
-    return a.c();
+    return mapper.c();
   }
 
   /**
-   * Calls a.g() twice, so a value that changes between the two calls can still make the second one
-   * return null.
+   * Calls mapper.g() twice, so a value that changes between the two calls can still make the
+   * second one return null.
    */
   @Override
   public final btb m() {
-    btb videoController;
-    if(a.g() != null) {
-      videoController = a.g().a();
-    }
-    else {
-      videoController = null;
-    }
-    return videoController;
+    return mapper.g() != null ? mapper.g().a() : null;
   }
 
   /**
@@ -155,15 +141,8 @@ public final class ll extends ky {
    */
   @Override
   public final a_2 n() {
-    View mediaViewD = a.d();
-    a_2 mediaViewProtected;
-    if(mediaViewD == null) {
-      mediaViewProtected = null;
-    }
-    else {
-      mediaViewProtected = b_2.a(mediaViewD);
-    }
-    return mediaViewProtected;
+    View mediaView = mapper.d();
+    return mediaView == null ? null : b_2.a(mediaView);
   }
 
   /**
@@ -184,15 +163,8 @@ public final class ll extends ky {
 
   @Override
   public final a_2 p() {
-    View viewF = a.f();
-    a_2 viewProtected;
-    if(viewF == null) {
-      viewProtected = null;
-    }
-    else {
-      viewProtected = b_2.a(viewF);
-    }
-    return viewProtected;
+    View view = mapper.f();
+    return view == null ? null : b_2.a(view);
   }
 
 }
